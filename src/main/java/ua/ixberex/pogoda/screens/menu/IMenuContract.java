@@ -1,0 +1,17 @@
+package ua.ixberex.pogoda.screens.menu;
+
+import ua.ixberex.pogoda.base.basecontracts.IBaseForecastContract;
+
+public interface IMenuContract {
+
+    interface Presenter extends IBaseForecastContract.Presenter{
+    }
+
+    interface View extends IBaseForecastContract.View{
+        /**
+         * The menu adds one call to the base forecast view: open the forecast at a position,
+         * optionally hiding the menu.
+         */
+        void openForecast(int positionToOpen, boolean hideMenu);
+    }
+}

@@ -1,0 +1,33 @@
+package ua.ixberex.pogoda.viewholders;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import ua.ixberex.pogoda.R;
+
+/**
+ * Holds the views of one resort item. The casts require the layout to use these exact view types
+ * under these ids.
+ */
+public class ResortRecyclerViewAdapterViewHolder extends RecyclerView.ViewHolder {
+
+    public LinearLayout parent;
+    public ImageView icon;
+    public TextView name;
+    public TextView temp_min;
+    public TextView temp_max;
+
+    public ResortRecyclerViewAdapterViewHolder(View itemView) {
+        super(itemView);
+
+        parent = (LinearLayout) itemView.findViewById(R.id.resort_expand_item_parent);
+        name = (TextView) itemView.findViewById(R.id.name);
+        icon = (ImageView) itemView.findViewById(R.id.icon);
+        temp_max = (TextView) itemView.findViewById(R.id.temp_max);
+        temp_min = (TextView) itemView.findViewById(R.id.temp_min);
+    }
+}
