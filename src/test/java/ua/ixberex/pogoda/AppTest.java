@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.net.BindException;
 import java.net.URI;
 import java.util.function.BooleanSupplier;
 
@@ -20,7 +21,8 @@ import weatherapi.WeatherApiServer;
 
 /**
  * Base of the app's tests: a fresh preferences file for each test (IxberexWeatherSaver keeps its
- * own across tests) and the weather API stand-in server on the port that api_base_url names.
+ * own across tests) and the weather API stand-in server on the port that api_base_url names,
+ * unless one is serving it already.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -32,7 +34,11 @@ public abstract class AppTest {
         IxberexWeatherSaver.getSharedPreferences().edit().clear().commit();
         if (server == null) {
             String baseUrl = RuntimeEnvironment.getApplication().getString(R.string.api_base_url);
-            server = WeatherApiServer.start(URI.create(baseUrl).getPort());
+            try {
+                server = WeatherApiServer.start(URI.create(baseUrl).getPort());
+            } catch (BindException alreadyRunning) {
+                // The README's server command (or another test run) is serving that port already.
+            }
         }
     }
 
