@@ -11,6 +11,7 @@ import java.net.BindException;
 import java.net.URI;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +41,12 @@ public abstract class AppTest {
                 // The README's server command (or another test run) is serving that port already.
             }
         }
+    }
+
+    /** Runs what a test left posted, such as ButterKnife re-enabling clicks for the next test. */
+    @After
+    public void idleMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds, while requests finish on their threads. */
