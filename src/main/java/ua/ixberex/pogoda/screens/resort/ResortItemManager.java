@@ -41,9 +41,11 @@ public class ResortItemManager {
 
     /**
      * Shows the resorts whose name contains the text, ignoring case, and the empty views when none
-     * does.
+     * does. ForecastActivity's page refresh shares the fragment's filter action and carries no
+     * text; it leaves the list as it is.
      */
     public void setFilter(String text, TextView emptyListTextView, ImageView emptyListImageView) {
+        if (text == null) return;
         List<ResortItem> filteredItems = new ArrayList<>();
         for (ResortItem item : resortItems) {
             if (item.getResortInfo().getName().toLowerCase().contains(text.toLowerCase())) {
