@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -19,6 +18,7 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import ua.ixberex.pogoda.model.savers.LocationIdsSaver;
@@ -34,7 +34,7 @@ public class BottomTabsTest extends AppTest {
     /** Selects the bottom tab and returns the screen it starts. */
     private static Intent tab(Activity activity, int index) {
         ((TabLayout) activity.findViewById(R.id.bottom_tabs_main)).getTabAt(index).select();
-        shadowOf(Looper.getMainLooper()).idle();
+        ForecastTest.frames(16);
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -46,14 +46,16 @@ public class BottomTabsTest extends AppTest {
     /** Taps the menu's city row once the list is there. */
     private static Intent tapCity(MenuActivity menu, int position) {
         RecyclerView cities = menu.findViewById(R.id.menu_city_recycler_view);
-        idleUntil(() -> cities.findViewHolderForAdapterPosition(position) != null);
+        ForecastTest.until(() -> cities.findViewHolderForAdapterPosition(position) != null);
         cities.findViewHolderForAdapterPosition(position).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        ForecastTest.frames(16);
         return shadowOf(menu).getNextStartedActivity();
     }
 
     @Test
     public void tabsMoveBetweenScreensAndOpenTheChosenForecastPage() {
+        // The forecast's weather animations never end: frames come only as the clock moves.
+        ShadowChoreographer.setPaused(true);
         LocationIdsSaver ids = new LocationIdsSaver(app);
         ids.addId(1, "Kyiv");
         ids.addId(2, "Lviv");
@@ -62,7 +64,7 @@ public class BottomTabsTest extends AppTest {
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class, new Intent(app, MenuActivity.class)).setup().get();
         ForecastActivity forecast = start(ForecastActivity.class, tapCity(menu, 2));
         ViewPager pager = forecast.findViewById(R.id.container);
-        idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        ForecastTest.until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
         assertEquals(2, pager.getCurrentItem());
 
         // With the forecast running, the page goes to it by broadcast and the menu closes.
