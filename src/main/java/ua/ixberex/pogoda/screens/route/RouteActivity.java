@@ -425,7 +425,7 @@ public class RouteActivity extends IxberexWeatherBaseActivity implements DatePic
         timePickerDialog.show();
     }
 
-    @OnClick(R.id.route_create_btn)
+    @OnClick(R.id.route_go_btn)
     public void makeRoute(){
         // HH - 24 format , hh - 12 format
         SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm" , Locale.getDefault());
