@@ -1,3 +1,5 @@
+// Stand-in for the app's own weather API backend, which can't be had: a small working server on
+// this machine's loopback, computing its answers from weather-data.json.
 package weatherapi;
 
 import com.google.gson.Gson;
