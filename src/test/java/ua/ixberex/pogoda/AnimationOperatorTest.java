@@ -1,14 +1,21 @@
 package ua.ixberex.pogoda;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLegacyCanvas;
@@ -23,16 +30,19 @@ public class AnimationOperatorTest extends AppTest {
     }
 
     @Test
-    public void everyConditionShowsItsLayersAndKeepsRunning() {
+    public void everyConditionShowsItsLayersUntilItsViewsAreGone() {
         ShadowChoreographer.setPaused(true);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        Activity activity = controller.get();
         RelativeLayout layout = new RelativeLayout(activity);
         activity.setContentView(layout);
         AnimationOperator operator = new AnimationOperator(activity, layout, 320, 400);
+        ImageView lightning = null;
         for (int condition : new int[] {1, 2, 3, 4, 5, 6, 7, 10, 11, 13, 14, 15, 16}) {
             operator.setAnimation(condition);
             ForecastTest.frames(600);
             assertEquals("condition " + condition, layers(condition), layout.getChildCount());
+            if (lightning == null && condition == 1) lightning = layout.getChildAt(0).findViewById(R.id.lightning_main_img);
             layout.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
             layout.layout(0, 0, 320, 400);
@@ -46,11 +56,18 @@ public class AnimationOperatorTest extends AppTest {
                 layout.draw(canvas);
             }
         }
-        // The animations go on after their views are removed: long enough for the lightning's
-        // flashes and the fog's second band.
+        // Long enough for the lightning's flashes and the fog's second band.
         ForecastTest.frames(13000);
         operator.clearAnimation();
         ForecastTest.frames(200);
         assertEquals(0, layout.getChildCount());
+        // No loop outlives its views or its screen: the first lightning flashes no more, and once
+        // the screen is destroyed nothing is left to come back.
+        lightning.setImageDrawable(null);
+        ForecastTest.frames(6000);
+        assertNull(lightning.getDrawable());
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 }

@@ -85,8 +85,10 @@ public class BottomTabsTest extends AppTest {
     @Test
     public void forecastTabStaysOnMenuWithoutCities() {
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class, new Intent(app, MenuActivity.class)).setup().get();
-        // The menu tab is selected again, which reopens the menu.
-        start(MenuActivity.class, tab(menu, 0));
+        // The menu tab is selected again, and the menu stays without opening anything.
+        assertNull(tab(menu, 0));
+        assertFalse(menu.isFinishing());
+        assertEquals(3, ((TabLayout) menu.findViewById(R.id.bottom_tabs_main)).getSelectedTabPosition());
         assertEquals(app.getString(R.string.set_locations), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -141,8 +141,8 @@ public class BottomTabsLayout {
                 if (activity.getClass().getSimpleName().equals(MenuActivity.class.getSimpleName())
                         && !((MenuActivity) activity).isHasCities()) {
                     // From MenuActivity with no cities the forecast is not opened, and the menu
-                    // tab is selected again.
-                    tabLayout.getTabAt(3).select();
+                    // tab is selected again without opening anything.
+                    selectTab(3);
                     return;
                 }
 

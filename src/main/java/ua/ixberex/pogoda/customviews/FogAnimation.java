@@ -1,6 +1,5 @@
 package ua.ixberex.pogoda.customviews;
 
-import android.os.Handler;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -25,7 +24,7 @@ public class FogAnimation {
         View image2 = frameLayout.findViewById(R.id.fog_image2);
         startFogAnimation(createForAnimationSet(), image1);
 
-        new Handler().postDelayed(() -> startFogAnimation(createForAnimationSet(), image2), 12500);
+        image2.postDelayed(() -> startFogAnimation(createForAnimationSet(), image2), 12500);
     }
 
     private AnimationSet createForAnimationSet() {
@@ -58,7 +57,8 @@ public class FogAnimation {
             view.setVisibility(View.VISIBLE);
         }
         view.startAnimation(set);
-        // Restarts the same set every 25 s, the length of one drift, with no end.
-        new Handler().postDelayed(() -> startFogAnimation(set, view), 25000);
+        // Restarts the same set every 25 s, the length of one drift, until the view has left its
+        // window.
+        view.postDelayed(() -> startFogAnimation(set, view), 25000);
     }
 }

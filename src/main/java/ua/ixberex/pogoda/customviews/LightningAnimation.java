@@ -2,7 +2,6 @@ package ua.ixberex.pogoda.customviews;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.os.Handler;
 import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
@@ -11,8 +10,8 @@ import ua.ixberex.pogoda.R;
 
 /**
  * Plays a looping lightning flash: lighterImg steps through frames while lighterOverlapImg fades.
- * One flash lasts 300 + 300 + 800 = 1400 ms, followed by a 4 s pause. Nothing here cancels the
- * loop, so it keeps running and holds the views for as long as it runs.
+ * One flash lasts 300 + 300 + 800 = 1400 ms, followed by a 4 s pause. The pauses are posted on
+ * lighterImg, so the loop ends once the views have left their window.
  */
 public class LightningAnimation  {
 
@@ -41,9 +40,7 @@ public class LightningAnimation  {
         this.lightingDrawable8 = ContextCompat.getDrawable(context, R.drawable.lig8);
         this.lightingDrawable9 = ContextCompat.getDrawable(context, R.drawable.lig9);
 
-        // The no-argument Handler binds to the calling thread's Looper, so this must be
-        // constructed on a Looper thread such as the main thread.
-        new Handler().postDelayed(() -> startFirstStepAnimation(), 4000);
+        lighterImg.postDelayed(() -> startFirstStepAnimation(), 4000);
     }
 
     private void startFirstStepAnimation() {
@@ -105,7 +102,7 @@ public class LightningAnimation  {
                 .setDuration(800)
                 .withEndAction(() -> {
                     System.gc();
-                    new Handler().postDelayed(this::startFirstStepAnimation, 4000);
+                    lighterImg.postDelayed(this::startFirstStepAnimation, 4000);
                 })
                 .start();
     }

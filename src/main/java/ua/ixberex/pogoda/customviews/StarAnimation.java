@@ -1,6 +1,5 @@
 package ua.ixberex.pogoda.customviews;
 
-import android.os.Handler;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
@@ -11,7 +10,8 @@ import java.util.ArrayList;
 import java.util.Random;
 
 /**
- * Replays five precomputed shooting-star sets in turn, one every 10 s, without ever stopping.
+ * Replays five precomputed shooting-star sets in turn, one every 10 s, until the star image has
+ * left its window.
  */
 public class StarAnimation  {
 
@@ -58,6 +58,6 @@ public class StarAnimation  {
             currentTranslate = 0;
         }
 
-        new Handler().postDelayed(this::startStarAnimation, 10000);
+        starImageView.postDelayed(this::startStarAnimation, 10000);
     }
 }

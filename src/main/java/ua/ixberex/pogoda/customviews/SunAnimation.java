@@ -5,7 +5,6 @@ import android.animation.PropertyValuesHolder;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.animation.Animation;
@@ -126,7 +125,8 @@ public class SunAnimation  {
         alphaAnimationCirclesSet.setDuration(MAIN_ANIM_DURATION / 2);
         alphaAnimationCirclesSet.start();
 
-        // Restarts the whole set every 40 s. It is never cancelled.
-        new Handler().postDelayed(this::startSunAnimation, MAIN_ANIM_DURATION * 2);
+        // Restarts the whole set every 40 s. Posted on the container, so it stops once the
+        // container has left its window.
+        imagesContainer.postDelayed(this::startSunAnimation, MAIN_ANIM_DURATION * 2);
     }
 }

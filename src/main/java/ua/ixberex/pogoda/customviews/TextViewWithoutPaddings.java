@@ -64,6 +64,7 @@ public class TextViewWithoutPaddings  extends AppCompatTextView {
         // Only size, color and typeface are copied from the view. Other text attributes are not
         // applied.
         mPaint.setTextSize (getTextSize ());
+        mPaint.setTypeface (getTypeface ());
         mPaint.getTextBounds (text, 0, textLength, mBounds);
         // For empty text the width is forced to 0, which gives a measured width of 1.
         if (textLength == 0) {

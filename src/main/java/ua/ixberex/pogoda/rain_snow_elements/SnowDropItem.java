@@ -74,7 +74,7 @@ public class SnowDropItem {
     }
 
     void reset(int width, int height) {
-        double height2Needed =  height * Math.sin(angleInRadians) / Math.sin(90 - angleInRadians);
+        double height2Needed =  height * Math.sin(angleInRadians) / Math.sin(Math.PI / 2 - angleInRadians);
 
         int leftRightWidth = (int) height2Needed;
         position.x = random.nextInt(width + leftRightWidth) - leftRightWidth;

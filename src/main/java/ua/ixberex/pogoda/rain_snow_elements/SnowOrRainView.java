@@ -67,6 +67,8 @@ public class SnowOrRainView extends View {
     }
 
     private void resize(int width, int height) {
+        // Items placed for the old size are replaced, not added to.
+        animationElements.clear();
 
         Random r = new Random();
 
