@@ -183,7 +183,8 @@ public class WeatherApiServer {
                     "weather", entry(stops.get(i), arrival, lang)));
         }
         return map("code", 200, "distance", total, "duration", Math.round(total / metresPerSecond),
-                "speed", speed, "date", start.format(DT), "locations", locations);
+                "speed", speed,
+                "date", date != null && date.length() == 10 ? date : start.format(DT), "locations", locations);
     }
 
     static Object popularRoutes(String lang) {

@@ -24,6 +24,9 @@ import io.reactivex.Observable;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import okhttp3.ResponseBody;
 
@@ -34,6 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import retrofit2.Response;
 
+import ua.ixberex.pogoda.base.basecontracts.IBaseSearchContract;
+import ua.ixberex.pogoda.base.basepresenters.PresenterSearch;
 import ua.ixberex.pogoda.model.api.ApiFactory;
 import ua.ixberex.pogoda.model.api.ApiRequestService;
 import ua.ixberex.pogoda.model.data.search.LocationHighLevelResponse;
@@ -41,6 +46,7 @@ import ua.ixberex.pogoda.model.savers.LocationIdsSaver;
 import ua.ixberex.pogoda.screens.addlocation.AddLocationActivity;
 import ua.ixberex.pogoda.screens.menu.MenuActivity;
 import ua.ixberex.pogoda.screens.route.RouteActivity;
+import ua.ixberex.pogoda.utils.ConnectionDetector;
 import ua.ixberex.pogoda.utils.IxberexWeatherSaver;
 
 public class AddLocationTest extends AppTest {
@@ -150,5 +156,20 @@ public class AddLocationTest extends AppTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         submit("Kyiv");
         assertEquals(app.getString(R.string.no_internet_conn), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aBodyWithoutItsResponseIsAServerError() throws Exception {
+        List<String> shown = new ArrayList<>();
+        IBaseSearchContract.View view = (IBaseSearchContract.View) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {IBaseSearchContract.View.class}, (proxy, method, args) -> shown.add(method.getName()));
+        answer(Observable.just(Response.success(new LocationHighLevelResponse())));
+        try {
+            new PresenterSearch(view, new ConnectionDetector(app)).searchLocations("Kyiv", "en");
+            idleUntil(() -> !shown.isEmpty());
+        } finally {
+            answer(null);
+        }
+        assertEquals(Arrays.asList("showServerError"), shown);
     }
 }

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -180,6 +181,8 @@ public class ForecastTest extends AppTest {
         IxberexWeatherSaver.saveIsGeoEnabled(false);
         ids.addId(2, "Lviv");
         ActivityController<ForecastActivity> controller = start(new Intent(app, ForecastActivity.class), 1);
+        // The saved forecast's time is the moment it was saved, so its age can be told.
+        assertEquals(System.currentTimeMillis() / 1000, new LastForecastSaver(app).getResponseTime(), 60);
         ids.addId(3, "Odesa");
         ((TextView) page(controller.get(), 0).getView().findViewById(R.id.forecast_city_name)).setText("");
         page(controller.get(), 0).onRefresh();
@@ -191,6 +194,22 @@ public class ForecastTest extends AppTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         start(new Intent(app, ForecastActivity.class), 2).pause().stop().destroy();
         assertEquals(app.getString(R.string.no_internet_conn), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPageChosenBeforeTheForecastArrivesOpensWithIt() {
+        IxberexWeatherSaver.saveIsGeoEnabled(false);
+        ids.addId(2, "Lviv");
+        ids.addId(3, "Odesa");
+        ActivityController<ForecastActivity> controller = Robolectric.buildActivity(ForecastActivity.class,
+                new Intent(app, ForecastActivity.class)).setup();
+        // The menu's choice comes by broadcast while no forecast is shown yet.
+        LocalBroadcastManager.getInstance(app).sendBroadcastSync(
+                new Intent(ForecastActivity.FORECAST_PAGE_KEY_RECEIVER).putExtra("FORECAST_PAGE_KEY", 1));
+        ViewPager pager = controller.get().findViewById(R.id.container);
+        until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        assertEquals(1, pager.getCurrentItem());
+        controller.pause().stop().destroy();
     }
 
     @Test

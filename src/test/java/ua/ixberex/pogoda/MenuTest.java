@@ -24,7 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import ua.ixberex.pogoda.adapters.list_adapters.MenuCityRecyclerAdapter;
 import ua.ixberex.pogoda.model.data.forecast.LocationInfoEntity;
+import ua.ixberex.pogoda.model.data.menu.MenuCityItem;
 import ua.ixberex.pogoda.model.savers.LastForecastSaver;
 import ua.ixberex.pogoda.model.savers.LocationIdsSaver;
 import ua.ixberex.pogoda.screens.addlocation.AddLocationActivity;
@@ -34,6 +36,7 @@ import ua.ixberex.pogoda.screens.resort.activity.ResortActivity;
 import ua.ixberex.pogoda.screens.route.RouteActivity;
 import ua.ixberex.pogoda.screens.settings.SettingsActivity;
 import ua.ixberex.pogoda.utils.IxberexWeatherSaver;
+import ua.ixberex.pogoda.viewholders.MenuCityRecyclerAdapterViewHolder;
 
 public class MenuTest extends AppTest {
 
@@ -113,6 +116,22 @@ public class MenuTest extends AppTest {
         menu = startWithCities(2);
         assertEquals(ForecastActivity.class.getName() + 1, click(menu, row(menu, 1)));
         assertEquals(app.getString(R.string.no_internet_conn), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aReusedRowKeepsNoWeatherOfItsFormerCity() {
+        MenuActivity menu = startWithCities(2);
+        View row = row(menu, 0);
+        RecyclerView cities = menu.findViewById(R.id.menu_city_recycler_view);
+        MenuCityRecyclerAdapter adapter = (MenuCityRecyclerAdapter) cities.getAdapter();
+        // A city whose weather has not come yet, bound to the row that showed the first city's.
+        MenuCityItem withoutWeather = new MenuCityItem();
+        withoutWeather.setSaverItem(adapter.getData().get(1).getSaverItem());
+        adapter.getData().set(1, withoutWeather);
+        adapter.onBindViewHolder((MenuCityRecyclerAdapterViewHolder) cities.getChildViewHolder(row), 1);
+        assertEquals("Odesa", text(row, R.id.name));
+        assertEquals("", text(row, R.id.temperature));
+        assertNull(((ImageView) row.findViewById(R.id.weatherIcon)).getDrawable());
     }
 
     @Test

@@ -45,13 +45,13 @@ public class PresenterForecastTest extends AppTest {
     }, new LocationIdsSaver(activity), new IxberexWeatherLocationManager(activity),
             new LastForecastSaver(activity), new ConnectionDetector(activity));
 
-    /** Body codes 200 to 300 are data, others and HTTP errors are server errors, for the ids and the position alike. */
+    /** Body codes 200 to 300 are data; others, a body without its response (code 0 here) and HTTP errors are server errors, for the ids and the position alike. */
     @Test
     public void codesFrom200To300AreData() throws Exception {
         int[] reply = new int[2];
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            byte[] body = ("{\"response\":{\"code\":" + reply[1] + ",\"locations\":[]}}").getBytes();
+            byte[] body = (reply[1] == 0 ? "{}" : "{\"response\":{\"code\":" + reply[1] + ",\"locations\":[]}}").getBytes();
             exchange.sendResponseHeaders(reply[0], body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
@@ -65,7 +65,7 @@ public class PresenterForecastTest extends AppTest {
                 .build().create(ApiRequestService.class));
         try {
             new LocationIdsSaver(activity).addId(2, "Lviv");
-            for (int[] c : new int[][] {{200, 200}, {200, 300}, {200, 301}, {200, 199}, {500, 200}}) {
+            for (int[] c : new int[][] {{200, 200}, {200, 300}, {200, 301}, {200, 199}, {200, 0}, {500, 200}}) {
                 reply[0] = c[0];
                 reply[1] = c[1];
                 presenter.loadWeatherAll(false, "en", false);
@@ -78,7 +78,7 @@ public class PresenterForecastTest extends AppTest {
             server.stop(0);
         }
         assertEquals(Arrays.asList("data", "data", "data", "data", "server", "server", "server", "server",
-                "server", "server"), shown);
+                "server", "server", "server", "server"), shown);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package ua.ixberex.pogoda;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -14,6 +15,9 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import io.reactivex.Observable;
+
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -22,9 +26,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import retrofit2.Response;
+
 import ua.ixberex.pogoda.base.basecontracts.IBaseResortContract;
 import ua.ixberex.pogoda.base.basepresenters.PresenterResort;
+import ua.ixberex.pogoda.model.api.ApiRequestService;
 import ua.ixberex.pogoda.model.data.resort.ResortItem;
+import ua.ixberex.pogoda.model.data.resort.ResortItemHighLevelResponse;
 import ua.ixberex.pogoda.screens.resort.ResortItemManager;
 import ua.ixberex.pogoda.screens.resort.activity.ResortActivity;
 import ua.ixberex.pogoda.utils.ConnectionDetector;
@@ -48,13 +56,13 @@ public class ResortRulesTest extends AppTest {
     }
 
     @Test
-    public void presenterAsksForTheTypeOfTheTab() {
+    public void presenterAsksForTheTypeOfTheTab() throws Exception {
         List<List<ResortItem>> shown = new ArrayList<>();
         PresenterResort presenter = new PresenterResort(new IBaseResortContract.View() {
             public void showProgress() { }
             public void hideProgress() { }
             public void showInternetConnectionError() { }
-            public void showServerError() { }
+            public void showServerError() { shown.add(null); }
             public void showData(List<ResortItem> resortItems) { shown.add(resortItems); }
         }, new ConnectionDetector(RuntimeEnvironment.getApplication()));
         for (int type = 0; type < 3; type++) {
@@ -65,6 +73,17 @@ public class ResortRulesTest extends AppTest {
         assertEquals(10, shown.get(0).size());
         assertEquals(Arrays.asList("Odesa", "Zatoka", "Varna", "Antalya", "Barcelona", "Budva"), names(shown.get(1)));
         assertEquals(Arrays.asList("Bukovel", "Zakopane", "Innsbruck", "Budva", "Chamonix"), names(shown.get(2)));
+
+        // A body without its response is a server error.
+        RoutePresenterTest.setService(Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {ApiRequestService.class},
+                (proxy, method, args) -> Observable.just(Response.success(new ResortItemHighLevelResponse()))));
+        try {
+            presenter.loadResorts("en", 0);
+            idleUntil(() -> shown.size() == 4);
+            assertNull(shown.get(3));
+        } finally {
+            RoutePresenterTest.setService(null);
+        }
     }
 
     @Test

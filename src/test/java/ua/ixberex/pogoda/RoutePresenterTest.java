@@ -33,7 +33,7 @@ public class RoutePresenterTest extends AppTest {
     private final List<String> sentDates = new ArrayList<>();
     private Observable<?> reply;
 
-    private static void setService(Object service) throws Exception {
+    static void setService(Object service) throws Exception {
         Field field = ApiFactory.class.getDeclaredField("apiRequestService");
         field.setAccessible(true);
         field.set(null, service);
@@ -69,9 +69,11 @@ public class RoutePresenterTest extends AppTest {
         RoutePresenter presenter = new RoutePresenter(view, new ConnectionDetector(RuntimeEnvironment.getApplication()));
         assertEquals(Arrays.asList("showProgress", "showResult", "hideProgress"), route(presenter, code(300), "2030-01-15", "14:30"));
         assertEquals(Arrays.asList("showProgress", "showServerError", "hideProgress"), route(presenter, code(301), "2030-01-15", null));
+        assertEquals(Arrays.asList("showProgress", "showServerError", "hideProgress"),
+                route(presenter, Observable.just(Response.success(new RouteHighLvlResponseEntity())), "2030-01-15", null));
         assertEquals(Arrays.asList("showProgress", "hideProgress", "showServerError"),
                 route(presenter, Observable.error(new IOException("connection reset")), null, "14:30"));
         // Date and time are joined only when both are given.
-        assertEquals(Arrays.asList("2030-01-15T14:30", "2030-01-15", null), sentDates);
+        assertEquals(Arrays.asList("2030-01-15T14:30", "2030-01-15", "2030-01-15", null), sentDates);
     }
 }

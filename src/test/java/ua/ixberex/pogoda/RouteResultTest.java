@@ -25,15 +25,23 @@ public class RouteResultTest extends AppTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void showsTheRouteAndTheWeatherAtEachPoint() {
-        // The route as the API gives it to RoutePresenter, handed on as RouteActivity.showResult does.
-        RouteResponseEntity route = ApiFactory.getApiRequestService()
-                .getRoute("YOUR_API_KEY", "Kyiv,Kyiv city,Ukraine", "Lviv,Lviv Oblast,Ukraine", "2030-01-15T14:30", "90", "en")
-                .blockingFirst().body().getRouteResponseEntity();
+    /** The route as the API gives it to RoutePresenter, handed on as RouteActivity.showResult does. */
+    private static RouteResultActivity open(RouteResponseEntity route) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RouteResultActivity.class)
                 .putExtra("result_entity_key", new Gson().toJson(route));
-        RouteResultActivity activity = Robolectric.buildActivity(RouteResultActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(RouteResultActivity.class, intent).setup().get();
+    }
+
+    private static RouteResponseEntity route(String date) {
+        return ApiFactory.getApiRequestService()
+                .getRoute("YOUR_API_KEY", "Kyiv,Kyiv city,Ukraine", "Lviv,Lviv Oblast,Ukraine", date, "90", "en")
+                .blockingFirst().body().getRouteResponseEntity();
+    }
+
+    @Test
+    public void showsTheRouteAndTheWeatherAtEachPoint() {
+        RouteResponseEntity route = route("2030-01-15T14:30");
+        RouteResultActivity activity = open(route);
 
         View screen = activity.getWindow().getDecorView();
         assertEquals("Kyiv – Lviv", text(screen, R.id.route_result_destination_txt));
@@ -52,5 +60,11 @@ public class RouteResultTest extends AppTest {
             assertEquals(point.getWeatherEntity().getTemp().getCurrent() + "°", text(row, R.id.route_item_temperature_txt));
             assertEquals(point.getWeatherEntity().getDescription(), text(row, R.id.route_item_description_txt));
         }
+    }
+
+    @Test
+    public void aDateWithoutATimeShowsTheDay() {
+        assertEquals("Departure 15.01",
+                text(open(route("2030-01-15")).getWindow().getDecorView(), R.id.route_result_date_info_txt));
     }
 }

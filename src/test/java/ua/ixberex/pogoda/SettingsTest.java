@@ -58,6 +58,12 @@ public class SettingsTest extends AppTest {
         assertTrue(IxberexWeatherSaver.getSharedPreferences().contains("IS_GEO_ENABLED_KEY"));
         assertFalse(IxberexWeatherSaver.getIsGeoEnabled());
 
+        // An interrupted request comes back with no results, which grants nothing.
+        click(settings, R.id.geoSwitch);
+        settings.onRequestPermissionsResult(request.requestCode, new String[0], new int[0]);
+        assertFalse(geoSwitch.isChecked());
+        assertFalse(IxberexWeatherSaver.getIsGeoEnabled());
+
         click(settings, R.id.geoSwitch);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION);
         settings.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,

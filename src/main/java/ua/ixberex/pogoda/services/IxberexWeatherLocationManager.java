@@ -115,6 +115,8 @@ public class IxberexWeatherLocationManager {
 
         PendingResult<LocationSettingsResult> result = LocationServices.SettingsApi.checkLocationSettings(mGoogleApiClient, builder.build());
         result.setResultCallback(result1 -> {
+            // The client is needed only for this one check.
+            mGoogleApiClient.disconnect();
             final Status status = result1.getStatus();
             switch (status.getStatusCode()) {
                 case LocationSettingsStatusCodes.SUCCESS:
@@ -151,12 +153,13 @@ public class IxberexWeatherLocationManager {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                // The timer runs this once, so its thread is ended whether or not a fix came.
+                timer.cancel();
                 handler.post(() -> {
                     // If a fix arrived within 10 seconds, the listener has already stopped the
                     // updates itself.
                     if (!locationIsChanged) {
                         stopCheckLocation();
-                        timer.cancel();
                     }
                 });
             }

@@ -105,9 +105,13 @@ public class MenuCityRecyclerAdapter extends RecyclerView.Adapter<MenuCityRecycl
         holder.name.setText(menuCityItem.getSaverItem().getName());
         if(menuCityItem.getTemperature() != null){
             holder.temperature.setText(context.getString(R.string.temp_with_degrees, menuCityItem.getTemperature()));
+        } else {
+            holder.temperature.setText("");
         }
         if(menuCityItem.getIconId() != null){
             IxberexWeatherUtils.setWeatherIcon(context, holder.weatherIcon, menuCityItem.getIconId());
+        } else {
+            holder.weatherIcon.setImageDrawable(null);
         }
     }
 

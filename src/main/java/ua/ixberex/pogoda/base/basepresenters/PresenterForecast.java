@@ -107,7 +107,8 @@ public class PresenterForecast implements IBaseForecastContract.Presenter, Locat
                             mResponseWeatherHighLevelEntity = response.body();
                             // The code inside the body is checked as well as the HTTP status. 200
                             // to 300 inclusive counts as success, since HTTP_MULT_CHOICE is 300.
-                            if (mResponseWeatherHighLevelEntity.getResponseWeatherEntity().getCode() >= 200
+                            if (mResponseWeatherHighLevelEntity.getResponseWeatherEntity() != null
+                                    && mResponseWeatherHighLevelEntity.getResponseWeatherEntity().getCode() >= 200
                                     && mResponseWeatherHighLevelEntity.getResponseWeatherEntity().getCode() <= HttpURLConnection.HTTP_MULT_CHOICE) {
                                 // The first returned location is taken as the user's place, and
                                 // its names are saved for later screens.
@@ -197,7 +198,8 @@ public class PresenterForecast implements IBaseForecastContract.Presenter, Locat
                     public void onNext(Response<ResponseWeatherHighLevelEntity> response) {
                         if (response.isSuccessful() && response.body() != null) {
                             ResponseWeatherHighLevelEntity tmpResponse = response.body();
-                            if (tmpResponse.getResponseWeatherEntity().getCode() >= 200
+                            if (tmpResponse.getResponseWeatherEntity() != null
+                                    && tmpResponse.getResponseWeatherEntity().getCode() >= 200
                                     && tmpResponse.getResponseWeatherEntity().getCode() <= HttpURLConnection.HTTP_MULT_CHOICE) {
                                 // Null when no position forecast preceded, so this response
                                 // becomes the result. Otherwise its locations are added after the

@@ -74,7 +74,8 @@ public class PresenterResort implements IBaseResortContract.Presenter {
                             if (response.isSuccessful() && response.body() != null) {
                                 // The body code must be 200 to 300 inclusive, even when the HTTP
                                 // status is successful.
-                                if (response.body().getResortResponse().getCode() >= 200
+                                if (response.body().getResortResponse() != null
+                                        && response.body().getResortResponse().getCode() >= 200
                                         && response.body().getResortResponse().getCode() <= HttpURLConnection.HTTP_MULT_CHOICE) {
                                     viewResort.showData(response.body().getResortResponse().getResortItems());
                                 } else {

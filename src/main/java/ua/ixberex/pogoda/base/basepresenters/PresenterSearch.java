@@ -61,7 +61,8 @@ public class PresenterSearch implements IBaseSearchContract.Presenter {
                             if (response.isSuccessful() && response.body() != null) {
                                 // The body code must be 200 to 300 inclusive, even when the HTTP
                                 // status is successful.
-                                if (response.body().getResponse().getCode() >= 200
+                                if (response.body().getResponse() != null
+                                        && response.body().getResponse().getCode() >= 200
                                         && response.body().getResponse().getCode() <= HttpURLConnection.HTTP_MULT_CHOICE) {
                                     viewSearch.showDataSearch(response.body().getResponse().getLocations());
                                 } else {

@@ -34,7 +34,7 @@ public class LastForecastSaver {
     }
 
     /**
-     * 0 when no forecast was ever saved.
+     * Seconds since the epoch of the last save, 0 when no forecast was ever saved.
      */
     public int getResponseTime () {
         return mPreferences.getInt("PREFERENCES_LAST_FORECAST_TIME_KEY",0);
@@ -42,8 +42,8 @@ public class LastForecastSaver {
 
     public void setResponseWeatherEntity(ResponseWeatherEntity responseWeatherEntity) {
 
-        // Second-of-minute field, 0–59, not a full timestamp: a save at 10:15:42 reads back as 42.
-        int seconds = Calendar.getInstance().get(Calendar.SECOND);
+        // Whole seconds since the epoch, so the age of the saved forecast can be told.
+        int seconds = (int) (Calendar.getInstance().getTimeInMillis() / 1000);
 
         this.responseWeatherEntity = responseWeatherEntity;
 

@@ -27,6 +27,7 @@ import butterknife.ButterKnife;
 import com.jakewharton.rxbinding2.widget.RxTextView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -69,6 +70,7 @@ public class AddLocationActivity extends AppCompatActivity implements SearchView
     private SearchView searchView;
     private LocationIdsSaver locationIdsSaver;
     private boolean isFromRouteScreen;
+    private Disposable searchSubscription;
 
 
     @Override
@@ -179,7 +181,7 @@ public class AddLocationActivity extends AppCompatActivity implements SearchView
         // throttleLast sends at most the latest text per 500 ms window, so fast typing does not
         // fire a request per key. Values are moved to the main thread before the presenter is
         // called.
-        RxTextView.textChanges(searchEditText)
+        searchSubscription = RxTextView.textChanges(searchEditText)
                 .throttleLast(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(charSequence -> {
@@ -254,6 +256,15 @@ public class AddLocationActivity extends AppCompatActivity implements SearchView
         }
         if (presenterSearch != null) {
             presenterSearch.onStop();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The search stream is created with the options menu and ends with the screen.
+        if (searchSubscription != null) {
+            searchSubscription.dispose();
         }
     }
 }

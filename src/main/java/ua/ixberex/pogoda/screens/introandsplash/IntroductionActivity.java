@@ -87,7 +87,7 @@ public class IntroductionActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only this screen's location request is handled here; other codes go to super.
         if (requestCode == REQUEST_LOCATION_PERMISSIONS) {
-            boolean permissionsGranted = true;
+            boolean permissionsGranted = grantResults.length > 0;
             for (int res : grantResults) {
                 if (res != PackageManager.PERMISSION_GRANTED) {
                     permissionsGranted = false;

@@ -398,7 +398,7 @@ public class RouteActivity extends IxberexWeatherBaseActivity implements DatePic
         }
 
         // Disable prevision days
-        calendar.set(Calendar.HOUR , 0);
+        calendar.set(Calendar.HOUR_OF_DAY , 0);
         calendar.set(Calendar.MINUTE , 0);
         datePickerDialog.getDatePicker().setMinDate(calendar.getTimeInMillis());
 

@@ -69,7 +69,9 @@ public class RoutePresenter implements IRouteContract.Presenter {
                                 IxberexLogger.showLog(responseEntityResponse.raw().request().url().toString());
                                 if (responseEntityResponse.isSuccessful() &&
                                         responseEntityResponse.body() != null) {
-                                    int code = responseEntityResponse.body().getRouteResponseEntity().getResponseCode();
+                                    // A body without its inner response counts as a server error.
+                                    int code = responseEntityResponse.body().getRouteResponseEntity() != null
+                                            ? responseEntityResponse.body().getRouteResponseEntity().getResponseCode() : 0;
                                     // Codes 200 to 300 inclusive count as success, 406 means the
                                     // route could not be built, and anything else is a server
                                     // error.
@@ -112,6 +114,7 @@ public class RoutePresenter implements IRouteContract.Presenter {
         // Progress is shown before the connection check.
         view.showPopularRoutesProgress();
         if (!connectionDetector.isConnectionToInternet()) {
+            view.hidePopularRoutesProgress();
             view.showInternetConnectionError();
             return;
         }
@@ -133,7 +136,8 @@ public class RoutePresenter implements IRouteContract.Presenter {
                             if (view != null) {
                                 if (responseEntityResponse.isSuccessful() &&
                                         responseEntityResponse.body() != null) {
-                                    int code = responseEntityResponse.body().getPopularRouteResponseEntity().getCode();
+                                    int code = responseEntityResponse.body().getPopularRouteResponseEntity() != null
+                                            ? responseEntityResponse.body().getPopularRouteResponseEntity().getCode() : 0;
                                     if (code >= 200 & code <= 300) {
                                         // Progress is hidden only on success here. onComplete
                                         // hides it for the error branches below.

@@ -111,14 +111,16 @@ public class RouteResultActivity extends IxberexWeatherBaseActivity {
             // destination, which is the same entry for a one-item list.
             cityFromStr = routeResponseEntity.getLocations().get(0).getItemLocation().getName();
             cityToStr = routeResponseEntity.getLocations().get(routeResponseEntity.getLocations().size() - 1).getItemLocation().getName();
-            avgSpeedValue = routeResponseEntity.getSpeed() + "";
+            avgSpeedValue = routeResponseEntity.getSpeed() != null ? routeResponseEntity.getSpeed() : "";
             // Parses the date in the same "date T time" shape that the presenter sends, for
-            // example "…T14:30". The time part is then kept as "14:30".
+            // example "…T14:30". The time part is then kept as "14:30". The day is read first, so a
+            // date sent without a time still gives the day.
             DateFormat serverDateFormatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm", new Locale(IxberexWeatherSaver.getCurrentAppLocale(this)));
+            DateFormat dayFormatter = new SimpleDateFormat("yyyy-MM-dd", new Locale(IxberexWeatherSaver.getCurrentAppLocale(this)));
             DateFormat timeFormatter = new SimpleDateFormat("HH:mm", new Locale(IxberexWeatherSaver.getCurrentAppLocale(this)));
             try {
+                dateInMillis = dayFormatter.parse(routeResponseEntity.getDate()).getTime();
                 Date date = serverDateFormatter.parse(routeResponseEntity.getDate());
-                dateInMillis = date.getTime();
                 timeStr = timeFormatter.format(date);
             } catch (ParseException e) {
                 e.printStackTrace();

@@ -194,7 +194,8 @@ public class SettingsActivity extends IxberexWeatherBaseActivity {
 		// Must stay equal to REQUEST_LOCATION_PERMISSIONS, the code passed to requestPermissions
 		// above. Other codes go to the superclass.
 		if (requestCode == 123) {
-			boolean allIsDenied = true;
+			// An interrupted request returns no results, which grants nothing.
+			boolean allIsDenied = grantResults.length > 0;
 			for (int result : grantResults) {
 				if (result != PackageManager.PERMISSION_GRANTED) {
 					allIsDenied = false;
@@ -204,8 +205,8 @@ public class SettingsActivity extends IxberexWeatherBaseActivity {
 			if (!allIsDenied) {
 				Toast.makeText(getApplicationContext(), accessDenied, Toast.LENGTH_SHORT).show();
 			}
-			// The switch and the saved flag end up true only when every returned result is
-			// granted. A change of checked state here fires onGeoCheckedChanged again through the
+			// The switch and the saved flag end up true only when results came back and every one
+			// is granted. A change of checked state here fires onGeoCheckedChanged again through the
 			// bound listener.
 			geoSwitch.setChecked(allIsDenied);
 			saveIsGeo(allIsDenied);

@@ -25,4 +25,8 @@ public class PublisherAdView extends FrameLayout {
             adListener.onAdFailedToLoad(PublisherAdRequest.ERROR_CODE_NO_FILL);
         }
     }
+
+    /** No ad is ever held, so there is nothing to release. */
+    public void destroy() {
+    }
 }

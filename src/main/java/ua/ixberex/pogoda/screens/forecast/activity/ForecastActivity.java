@@ -27,6 +27,7 @@ import com.google.android.material.tabs.TabLayout;
 import io.reactivex.Completable;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -70,6 +71,7 @@ public class ForecastActivity extends IxberexWeatherBaseActivity implements IFor
     private int titleBarHeight;
     private int viewPagerWidth;
     private int viewPagerHeight;
+    private Disposable interstitialTimer;
 
     @BindView(R.id.bottom_tabs_main)
     TabLayout bottomTabLayoutMain;
@@ -142,9 +144,9 @@ public class ForecastActivity extends IxberexWeatherBaseActivity implements IFor
         });
         sendAnalytics(screenNameStr);
         // The interstitial is requested only when launched from the splash, 3 s later on the main
-        // thread.
+        // thread, unless the screen is destroyed before then.
         if(getIntent().getBooleanExtra("from_splash", false)){
-            Completable.timer(3, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+            interstitialTimer = Completable.timer(3, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                     .subscribe(this::showInterstitial);
         }
     }
@@ -241,7 +243,7 @@ public class ForecastActivity extends IxberexWeatherBaseActivity implements IFor
      * where it is.
      */
     private void setPagerPosition() {
-        if (startPagePosition < mSectionsPagerAdapter.getCount())
+        if (mSectionsPagerAdapter != null && startPagePosition < mSectionsPagerAdapter.getCount())
             fragmentViewPager.setCurrentItem(startPagePosition, false);
     }
 
@@ -403,6 +405,8 @@ public class ForecastActivity extends IxberexWeatherBaseActivity implements IFor
         // registered in initDefaultData.
         IxberexWeatherSaver.savePreviousBottomMenuPosition(0);
         IxberexWeatherSaver.setIsForecastAlive(false);
+        if (interstitialTimer != null)
+            interstitialTimer.dispose();
         if (menuPageSelectBroadReceiver != null)
             LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(menuPageSelectBroadReceiver);
         if (checkEmptyCitiesBroadReceiver != null)

@@ -1,5 +1,6 @@
 package ua.ixberex.pogoda.screens.forecast.fragments;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -116,21 +117,29 @@ public class ForecastFragment extends Fragment implements TabLayout.OnTabSelecte
     private int position;
         /**
          * On an update broadcast, the location and prediction are read again from the activity on
-         * a worker thread. The animation flag is reset so that the delayed task in loadWeather
-         * starts the animation again. Only loadWeather itself is posted to the main looper,
-         * because it touches views.
+         * a worker thread; the activity is taken here, on the main thread, while the fragment is
+         * attached. The fields and the animation flag are set on the main looper, together with
+         * loadWeather, so the delayed task in loadWeather starts the animation again, and only if
+         * the fragment is still attached by then.
          */
         private BroadcastReceiver broadReceiverUpdateInfo = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent.getAction().equals(UPDATE_INFO_RECEIVER_KEY)) {
                     Handler uiHandler = new Handler(Looper.getMainLooper());
+                    Activity activity = getActivity();
                     Thread pullThread = new Thread(() -> {
-                        if (getActivity() instanceof ForecastActivity) {
-                            locationInfoEntity = ((ForecastActivity) getActivity()).getLocationInfoEntity(position);
-                            prediction = ((ForecastActivity)getActivity()).getPrediction();
-                            isAnimationWasStarted = false;
-                            uiHandler.post(() -> loadWeather());
+                        if (activity instanceof ForecastActivity) {
+                            LocationInfoEntity newLocationInfoEntity = ((ForecastActivity) activity).getLocationInfoEntity(position);
+                            String newPrediction = ((ForecastActivity) activity).getPrediction();
+                            uiHandler.post(() -> {
+                                if (isAdded()) {
+                                    locationInfoEntity = newLocationInfoEntity;
+                                    prediction = newPrediction;
+                                    isAnimationWasStarted = false;
+                                    loadWeather();
+                                }
+                            });
                         }
                     });
                     pullThread.start();
@@ -189,12 +198,18 @@ public class ForecastFragment extends Fragment implements TabLayout.OnTabSelecte
         init();
 
         // The location lookup runs off the main thread. Its result is applied by posting
-        // loadWeather to the main looper.
+        // loadWeather to the main looper, while the fragment is still attached.
         if (getActivity() != null && getActivity() instanceof ForecastActivity) {
             Handler uiHandler = new Handler(Looper.getMainLooper());
+            ForecastActivity forecastActivity = (ForecastActivity) getActivity();
             Thread pullThread = new Thread(() -> {
-                locationInfoEntity = ((ForecastActivity) getActivity()).getLocationInfoEntity(position);
-                uiHandler.post(() -> loadWeather());
+                LocationInfoEntity newLocationInfoEntity = forecastActivity.getLocationInfoEntity(position);
+                uiHandler.post(() -> {
+                    if (isAdded()) {
+                        locationInfoEntity = newLocationInfoEntity;
+                        loadWeather();
+                    }
+                });
             });
             pullThread.start();
         }
@@ -449,11 +464,13 @@ public class ForecastFragment extends Fragment implements TabLayout.OnTabSelecte
     @Override public void onTabReselected(TabLayout.Tab tab) {}
 
     /**
-     * Pairs with the receiver registration in onCreateView.
+     * Pairs with the receiver registration in onCreateView, and releases the ad views.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        adViewCenter.destroy();
+        adViewBottom.destroy();
         if (getActivity() != null && broadReceiverUpdateInfo != null) {
             LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadReceiverUpdateInfo);
         }
