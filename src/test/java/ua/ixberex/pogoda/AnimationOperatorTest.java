@@ -42,7 +42,7 @@ public class AnimationOperatorTest extends AppTest {
             operator.setAnimation(condition);
             ForecastTest.frames(600);
             assertEquals("condition " + condition, layers(condition), layout.getChildCount());
-            if (lightning == null && condition == 1) lightning = layout.getChildAt(0).findViewById(R.id.lightning_main_img);
+            if (condition == 1) lightning = layout.getChildAt(0).findViewById(R.id.lightning_main_img);
             layout.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
             layout.layout(0, 0, 320, 400);
