@@ -101,7 +101,7 @@ public class SunAnimation  {
         scaleAnimationEmpty.setRepeatMode(ValueAnimator.REVERSE);
         // 20000 / 1.5 ≈ 13333 ms each way, about 26.7 s in total, so this pulse is out of phase
         // with the others.
-        scaleAnimationEmpty.setDuration((long)((double)MAIN_ANIM_DURATION / (double)1.5));
+        scaleAnimationEmpty.setDuration((long) (MAIN_ANIM_DURATION / 1.5));
         scaleAnimationEmpty.start();
 
         ObjectAnimator alphaAnimationEmpty = ObjectAnimator.ofPropertyValuesHolder(emptyCircleImg,

@@ -59,7 +59,7 @@ public class IxberexWeatherLocationManager {
         this.locationOnReadyListener = locationOnReadyListener;
         locationIsChanged = false;
 
-        languageCode = ua.ixberex.pogoda.utils.IxberexWeatherSaver.getCurrentAppLocale(ixberexWeatherBaseActivity);
+        languageCode = IxberexWeatherSaver.getCurrentAppLocale(ixberexWeatherBaseActivity);
         // Removes the previous listener before setLocationListener replaces the field. Otherwise
         // the old listener would stay registered with no reference left to remove it.
         stopCheckLocation();

@@ -11,7 +11,7 @@ import ua.ixberex.pogoda.R;
 
 /**
  * Holds one horizontal forecast item's views, looked up once at creation. The layout must contain
- * all five ids with these types, or the casts fail.
+ * all five ids with these types, or the assignments fail.
  */
 public class ForecastHorizontalViewHolder extends RecyclerView.ViewHolder {
 
@@ -24,10 +24,10 @@ public class ForecastHorizontalViewHolder extends RecyclerView.ViewHolder {
   public ForecastHorizontalViewHolder(View itemView) {
     super(itemView);
 
-    container = (LinearLayout) itemView.findViewById(R.id.forecast_horiz_item_container);
-    textTime = (TextView) itemView.findViewById(R.id.forecast_horiz_item_time);
-    textPercent = (TextView) itemView.findViewById(R.id.forecast_horiz_item_percent);
-    icon = (ImageView) itemView.findViewById(R.id.forecast_horiz_item_icon);
-    textdegree = (TextView) itemView.findViewById(R.id.forecast_horiz_item_degrees);
+    container = itemView.findViewById(R.id.forecast_horiz_item_container);
+    textTime = itemView.findViewById(R.id.forecast_horiz_item_time);
+    textPercent = itemView.findViewById(R.id.forecast_horiz_item_percent);
+    icon = itemView.findViewById(R.id.forecast_horiz_item_icon);
+    textdegree = itemView.findViewById(R.id.forecast_horiz_item_degrees);
   }
 }

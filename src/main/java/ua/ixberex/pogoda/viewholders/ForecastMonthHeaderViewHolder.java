@@ -16,6 +16,6 @@ public class ForecastMonthHeaderViewHolder extends RecyclerView.ViewHolder {
   public ForecastMonthHeaderViewHolder(View itemView) {
     super(itemView);
 
-    name = (TextView) itemView.findViewById(R.id.text_name);
+    name = itemView.findViewById(R.id.text_name);
   }
 }

@@ -22,9 +22,9 @@ public class ForecastMonthViewHolder extends RecyclerView.ViewHolder {
   public ForecastMonthViewHolder(View itemView) {
     super(itemView);
 
-    name = (TextView) itemView.findViewById(R.id.forecast_month_name);
-    icon = (ImageView) itemView.findViewById(R.id.forecast_month_icon);
-    tempMax = (TextView) itemView.findViewById(R.id.forecast_month_temp_max);
-    tempMin = (TextView) itemView.findViewById(R.id.forecast_month_temp_min);
+    name = itemView.findViewById(R.id.forecast_month_name);
+    icon = itemView.findViewById(R.id.forecast_month_icon);
+    tempMax = itemView.findViewById(R.id.forecast_month_temp_max);
+    tempMin = itemView.findViewById(R.id.forecast_month_temp_min);
   }
 }

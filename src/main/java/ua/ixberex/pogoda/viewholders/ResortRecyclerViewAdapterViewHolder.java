@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import ua.ixberex.pogoda.R;
 
 /**
- * Holds the views of one resort item. The casts require the layout to use these exact view types
- * under these ids.
+ * Holds the views of one resort item. The layout must use these exact view types under these
+ * ids.
  */
 public class ResortRecyclerViewAdapterViewHolder extends RecyclerView.ViewHolder {
 
@@ -24,10 +24,10 @@ public class ResortRecyclerViewAdapterViewHolder extends RecyclerView.ViewHolder
     public ResortRecyclerViewAdapterViewHolder(View itemView) {
         super(itemView);
 
-        parent = (LinearLayout) itemView.findViewById(R.id.resort_expand_item_parent);
-        name = (TextView) itemView.findViewById(R.id.name);
-        icon = (ImageView) itemView.findViewById(R.id.icon);
-        temp_max = (TextView) itemView.findViewById(R.id.temp_max);
-        temp_min = (TextView) itemView.findViewById(R.id.temp_min);
+        parent = itemView.findViewById(R.id.resort_expand_item_parent);
+        name = itemView.findViewById(R.id.name);
+        icon = itemView.findViewById(R.id.icon);
+        temp_max = itemView.findViewById(R.id.temp_max);
+        temp_min = itemView.findViewById(R.id.temp_min);
     }
 }

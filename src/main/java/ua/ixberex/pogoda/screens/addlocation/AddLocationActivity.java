@@ -99,7 +99,7 @@ public class AddLocationActivity extends AppCompatActivity implements SearchView
         presenterSearch = new PresenterSearch(this, new ConnectionDetector(this));
         locationIdsSaver = new LocationIdsSaver(this);
         searchLocationAdapter = new SearchLocationAdapter(this, position -> {
-            ItemLocation item = (ItemLocation) searchLocationAdapter.getLocationItems().get(position);
+            ItemLocation item = searchLocationAdapter.getLocationItems().get(position);
             Intent intent = new Intent();
             // From the route screen, return the id, name, region and country to the caller and
             // save nothing. Otherwise store the id and only report that a location was added.

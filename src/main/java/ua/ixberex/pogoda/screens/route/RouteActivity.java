@@ -552,7 +552,7 @@ public class RouteActivity extends IxberexWeatherBaseActivity implements DatePic
         calendar.set(Calendar.YEAR , year);
         calendar.set(Calendar.MONTH , month);
         calendar.set(Calendar.DAY_OF_MONTH , dayOfMonth);
-        Date date = new java.util.Date(calendar.getTimeInMillis());
+        Date date = new Date(calendar.getTimeInMillis());
 
         // The display form is "d MMM yyyy", and the request form is "yyyy-MM-dd".
         selectedDatePresenterFormat = dateFormat.format(date);
@@ -573,7 +573,7 @@ public class RouteActivity extends IxberexWeatherBaseActivity implements DatePic
 
         Date date = new Date(calendar.getTimeInMillis());
 
-        selectedTime = timeFormat.format(date);;
+        selectedTime = timeFormat.format(date);
         routeTimeTxt.setText(selectedTime);
         routeDateTxt.setTextColor(ContextCompat.getColor(this , R.color.black));
 

@@ -102,9 +102,9 @@ public class ResortFragment extends Fragment {
                 .registerReceiver(broadReceiverSetData, new IntentFilter(SET_DATA_RECEIVER_KEY));
 
         resortItemManager = new ResortItemManager(getContext(),
-                (LinearLayout) rootView.findViewById(R.id.container_resort));
-        emptyListTextView = (TextView) rootView.findViewById(R.id.empty_list_txt);
-        emptyListImageView = (ImageView) rootView.findViewById(R.id.empty_list_img);
+                rootView.findViewById(R.id.container_resort));
+        emptyListTextView = rootView.findViewById(R.id.empty_list_txt);
+        emptyListImageView = rootView.findViewById(R.id.empty_list_img);
 
         return rootView;
     }
