@@ -122,7 +122,7 @@ public class BottomTabsLayout {
             activity.startActivity(intent);
             isNeedRestartForecastActivity = false;
         } else {
-            Intent intent = new Intent("FORECAST_PAGE_KEY_RECEIVER");
+            Intent intent = new Intent(ForecastActivity.FORECAST_PAGE_KEY_RECEIVER);
             intent.putExtra("FORECAST_PAGE_KEY", page);
             changeActivity(ForecastActivity.class);
             LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
@@ -147,7 +147,7 @@ public class BottomTabsLayout {
                 }
 
                 LocalBroadcastManager.getInstance(activity)
-                        .sendBroadcast(new Intent("SELECT_FORECAST_KEY_RECEIVER"));
+                        .sendBroadcast(new Intent(ForecastActivity.SELECT_FORECAST_KEY_RECEIVER));
 
                 // A new cleared task is needed when the forecast must restart, is not alive, or
                 // when leaving SettingsActivity.

@@ -116,9 +116,8 @@ public class RainAnimationManager {
 
     private void generateImageViews(int count, int[] imageIds, RelativeLayout relativeLayout) {
         for (int i = 0; i < count; i++) {
-            // Cycles through the drawables, the same as i % imageIds.length. With 5 flakes, i = 7
-            // uses index 2.
-            int index = i < imageIds.length ? i : i - (i / imageIds.length) * imageIds.length;
+            // Cycles through the drawables. With 5 flakes, i = 7 uses index 2.
+            int index = i % imageIds.length;
             ImageView imageView = new ImageView(context);
             imageView.setImageResource(imageIds[index]);
             addAnimation(i, count, imageView);
@@ -137,7 +136,7 @@ public class RainAnimationManager {
         }
         // Each image starts one image height above the top, so it enters out of view, and ends at
         // the bottom edge.
-        float translationX = position, translationY = 0 - imageHeight, finalTranslationX = position, finalTranslationY = layoutHeight;
+        float translationX = position, translationY = -imageHeight, finalTranslationX = position, finalTranslationY = layoutHeight;
         long animationDuration = duration;
 
         if (isWithVortex) {

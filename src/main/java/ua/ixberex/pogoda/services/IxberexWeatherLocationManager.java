@@ -105,7 +105,7 @@ public class IxberexWeatherLocationManager {
 
         LocationRequest locationRequest = LocationRequest.create();
         locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        locationRequest.setInterval(10000);
+        locationRequest.setInterval(TEN_SECONDS_IN_MILLIS);
         locationRequest.setFastestInterval(5000);
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
 
@@ -164,7 +164,7 @@ public class IxberexWeatherLocationManager {
                 });
             }
 
-        }, 10 * 1000); //Once after 10 sec
+        }, TEN_SECONDS_IN_MILLIS); //Once after 10 sec
     }
 
     /**

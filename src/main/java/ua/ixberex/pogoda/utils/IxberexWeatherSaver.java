@@ -30,7 +30,7 @@ public class IxberexWeatherSaver {
    */
   private static SharedPreferences sharedPreferences =
       IxberexWeatherApp.getIxberexWeatherAppInstance()
-          .getSharedPreferences("SHARED_PREFERENCES_KEY", 0);
+          .getSharedPreferences("SHARED_PREFERENCES_KEY", Context.MODE_PRIVATE);
 
   public static void saveCurrentAppLocaleIndex(int index) {
     SharedPreferences.Editor editor = sharedPreferences.edit();

@@ -130,7 +130,7 @@ public class ResortMonthAdapter {
             addViewToParent(view);
         }
         AnimationUtils.expandVertical(holderHeader, 0);
-        AnimationUtils.expandVertical(holder, 300);
+        AnimationUtils.expandVertical(holder, AnimationUtils.DURATION_300);
 
 
     }

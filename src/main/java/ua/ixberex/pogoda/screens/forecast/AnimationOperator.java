@@ -153,12 +153,12 @@ public class AnimationOperator {
     }
 
     private void addSnowAnimation() {
-        View snowAnimation = rainAnimationManager.createAnimationView(1);
+        View snowAnimation = rainAnimationManager.createAnimationView(RainAnimationManager.TYPE_SNOW);
         addAnimationView(snowAnimation);
     }
 
     private void addSnowLightAnimation() {
-        View snowAnimation = rainAnimationManager.createAnimationView(2);
+        View snowAnimation = rainAnimationManager.createAnimationView(RainAnimationManager.TYPE_SNOW_LIGHT);
         addAnimationView(snowAnimation);
 
     }

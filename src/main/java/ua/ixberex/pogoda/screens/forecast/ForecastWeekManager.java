@@ -145,7 +145,7 @@ public class ForecastWeekManager {
                         RelativeLayout otherChild = containerWeatherWeek.getChildAt(j).findViewById(R.id.weather_expand_item_child);
                         LinearLayout otherDivider = containerWeatherWeek.getChildAt(j).findViewById(R.id.weather_list_item_divider);
                         TextView otherTextWeek = containerWeatherWeek.getChildAt(j).findViewById(R.id.forecast_week_name);
-                        AnimationUtils.collapseVertical(otherChild, 200);
+                        AnimationUtils.collapseVertical(otherChild, AnimationUtils.DURATION_200);
                         if (j != 0) otherTextWeek.setTypeface(Typeface.create("sans-serif", Typeface.NORMAL));
                         if (j != containerWeatherWeek.getChildCount() - 1) otherDivider.setVisibility(View.VISIBLE);
                     }
@@ -160,11 +160,11 @@ public class ForecastWeekManager {
                         // thread's looper, which is the main thread for click callbacks.
                         new Handler().postDelayed(() -> listDivider.setVisibility(View.VISIBLE), 200);
                     }
-                    AnimationUtils.collapseVertical(expandChild, 200);
+                    AnimationUtils.collapseVertical(expandChild, AnimationUtils.DURATION_200);
                 } else {
                     textWeekName.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
                     listDivider.setVisibility(View.GONE);
-                    AnimationUtils.expandVertical(expandChild, 200);
+                    AnimationUtils.expandVertical(expandChild, AnimationUtils.DURATION_200);
                 }
             });
 

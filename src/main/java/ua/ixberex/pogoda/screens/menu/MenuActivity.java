@@ -409,7 +409,7 @@ public class MenuActivity extends IxberexWeatherBaseActivity implements IMenuCon
 			if (requestCode == ADD_LOCATION_REQUEST_CODE) {
 				obtainCacheData(false);
 
-				if (data.getBooleanExtra("is_location_added", false)) {
+				if (data.getBooleanExtra(AddLocationActivity.IS_LOCATION_ADDED, false)) {
 					if (null != bottomTabsLayout) {
 						bottomTabsLayout.setNeedRestartForecastActivity(true);
 					}

@@ -72,11 +72,11 @@ public class ResortItemManager {
                 for (int j = 0; j < containerResort.getChildCount(); j++) {
                     View otherChild = containerResort.getChildAt(j).findViewById(R.id.resort_expand_item_child);
                     if (otherChild != expandChild && otherChild.getVisibility() == View.VISIBLE) {
-                        AnimationUtils.collapseVertical(otherChild, 200);
+                        AnimationUtils.collapseVertical(otherChild, AnimationUtils.DURATION_200);
                     }
                 }
                 if (expandChild.getVisibility() == View.VISIBLE) {
-                    AnimationUtils.collapseVertical(expandChild, 200);
+                    AnimationUtils.collapseVertical(expandChild, AnimationUtils.DURATION_200);
                 } else {
                     // Builds the month grid in monthHolder and expands both.
                     new ResortMonthAdapter(context).setData(item.getWeather().getResortMonthWeatherList(), monthHolder, expandChild);

@@ -214,7 +214,7 @@ public class RouteActivity extends IxberexWeatherBaseActivity implements DatePic
             // Speed then falls back to START_SPEED in makeRoute.
             if(addInfoLayout.getVisibility() == View.GONE){
                 addInfoImg.setImageDrawable(minusDrawable);
-                AnimationUtils.expandVertical(addInfoLayout , 200);
+                AnimationUtils.expandVertical(addInfoLayout , AnimationUtils.DURATION_200);
             }
             else{
                 addInfoImg.setImageDrawable(plusDrawable);
@@ -223,7 +223,7 @@ public class RouteActivity extends IxberexWeatherBaseActivity implements DatePic
 
                 routeSpeedEditTxt.setText("");
 
-                AnimationUtils.collapseVertical(addInfoLayout , 200);
+                AnimationUtils.collapseVertical(addInfoLayout , AnimationUtils.DURATION_200);
             }
         });
     }
@@ -234,7 +234,7 @@ public class RouteActivity extends IxberexWeatherBaseActivity implements DatePic
      */
     private void startAddLocationActivity(){
         Intent intent = new Intent(this , AddLocationActivity.class);
-        intent.putExtra("is_from_route_activity" , true);
+        intent.putExtra(AddLocationActivity.IS_FROM_ROUTE_ACTIVITY , true);
         startActivityForResult(intent , ADD_LOCATION_REQUEST);
     }
 
@@ -516,8 +516,8 @@ public class RouteActivity extends IxberexWeatherBaseActivity implements DatePic
             }
 
             // The response crosses to RouteResultActivity as a Gson JSON string under
-            // "result_entity_key".
-            intentRouteResultActivity.putExtra("result_entity_key" , new Gson().toJson(responseEntity));
+            // RESULT_ENTITY_KEY.
+            intentRouteResultActivity.putExtra(RouteResultActivity.RESULT_ENTITY_KEY , new Gson().toJson(responseEntity));
 
             // The pin fades out before the result screen starts. The loading layer fades 1000 ms
             // later, and hideProgress restores the pin alpha for the next request.
@@ -586,9 +586,9 @@ public class RouteActivity extends IxberexWeatherBaseActivity implements DatePic
         super.onActivityResult(requestCode, resultCode, data);
         if(data != null && resultCode == Activity.RESULT_OK){
             if(requestCode == ADD_LOCATION_REQUEST){
-                String locationName = data.getStringExtra("location_name_key");
-                String locationRegion = data.getStringExtra("location_region_key");
-                String locationCountry = data.getStringExtra("location_country_key");
+                String locationName = data.getStringExtra(AddLocationActivity.LOCATION_NAME_KEY);
+                String locationRegion = data.getStringExtra(AddLocationActivity.LOCATION_REGION_KEY);
+                String locationCountry = data.getStringExtra(AddLocationActivity.LOCATION_COUNTRY_KEY);
                 // The label shows only the location name, while the field keeps
                 // "Name,Region,Country", with region and country appended only when present.
                 if(isSelectedRouteFrom){

@@ -1,5 +1,7 @@
 package ua.ixberex.pogoda.screens.route;
 
+import java.net.HttpURLConnection;
+
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -75,9 +77,9 @@ public class RoutePresenter implements IRouteContract.Presenter {
                                     // Codes 200 to 300 inclusive count as success, 406 means the
                                     // route could not be built, and anything else is a server
                                     // error.
-                                    if (code >= 200 & code <= 300) {
+                                    if (code >= 200 && code <= HttpURLConnection.HTTP_MULT_CHOICE) {
                                         view.showResult(responseEntityResponse.body().getRouteResponseEntity());
-                                    } else if (code == 406) {
+                                    } else if (code == HttpURLConnection.HTTP_NOT_ACCEPTABLE) {
                                         view.showCreateRouteError();
                                     } else {
                                         if(responseEntityResponse.body().getRouteResponseEntity() != null)
@@ -138,7 +140,7 @@ public class RoutePresenter implements IRouteContract.Presenter {
                                         responseEntityResponse.body() != null) {
                                     int code = responseEntityResponse.body().getPopularRouteResponseEntity() != null
                                             ? responseEntityResponse.body().getPopularRouteResponseEntity().getCode() : 0;
-                                    if (code >= 200 & code <= 300) {
+                                    if (code >= 200 && code <= HttpURLConnection.HTTP_MULT_CHOICE) {
                                         // Progress is hidden only on success here. onComplete
                                         // hides it for the error branches below.
                                         view.hidePopularRoutesProgress();

@@ -191,9 +191,8 @@ public class SettingsActivity extends IxberexWeatherBaseActivity {
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-		// Must stay equal to REQUEST_LOCATION_PERMISSIONS, the code passed to requestPermissions
-		// above. Other codes go to the superclass.
-		if (requestCode == 123) {
+		// Only the location request above is handled here; other codes go to the superclass.
+		if (requestCode == REQUEST_LOCATION_PERMISSIONS) {
 			// An interrupted request returns no results, which grants nothing.
 			boolean allIsDenied = grantResults.length > 0;
 			for (int result : grantResults) {

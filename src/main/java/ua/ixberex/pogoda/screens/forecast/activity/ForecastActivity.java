@@ -40,6 +40,7 @@ import ua.ixberex.pogoda.model.data.forecast.LocationInfoEntity;
 import ua.ixberex.pogoda.model.data.forecast.ResponseWeatherEntity;
 import ua.ixberex.pogoda.model.savers.LastForecastSaver;
 import ua.ixberex.pogoda.model.savers.LocationIdsSaver;
+import ua.ixberex.pogoda.screens.forecast.fragments.ForecastFragment;
 import ua.ixberex.pogoda.services.IxberexWeatherLocationManager;
 import ua.ixberex.pogoda.utils.ConnectionDetector;
 import ua.ixberex.pogoda.utils.IxberexWeatherSaver;
@@ -248,7 +249,7 @@ public class ForecastActivity extends IxberexWeatherBaseActivity implements IFor
     }
 
     private void updateCurrentFragmentsData() {
-        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("update_info_receiver"));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(ForecastFragment.UPDATE_INFO_RECEIVER_KEY));
     }
 
     private void createIndicator() {
@@ -354,7 +355,7 @@ public class ForecastActivity extends IxberexWeatherBaseActivity implements IFor
     }
 
     public void setRefreshingFalse() {
-        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("SET_REFRESHING_FALSE_KEY"));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(ForecastFragment.SET_REFRESHING_FALSE_KEY));
     }
 
     @Override
