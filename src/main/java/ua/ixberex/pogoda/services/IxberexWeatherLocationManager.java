@@ -89,8 +89,7 @@ public class IxberexWeatherLocationManager {
             setLocationListener();
             // Minimum 1000 ms and 5000 m between updates.
             locationManager.requestLocationUpdates(provider, 1000, 5000, locationListener);
-            Location location = locationManager.getLastKnownLocation(provider);
-            lastLocation = location;
+            lastLocation = locationManager.getLastKnownLocation(provider);
             // The caller gets an answer at once: the last known fix, or the saved location when
             // there is none. A fresher fix from the listener is only saved, not passed on.
             startRequestWithLastLocation(this.locationOnReadyListener);

@@ -75,7 +75,6 @@ public class MenuCityRecyclerAdapter extends RecyclerView.Adapter<MenuCityRecycl
     public void onBindViewHolder(MenuCityRecyclerAdapterViewHolder holder, int position) {
         // The index is captured at bind time. Each deletion calls notifyDataSetChanged, so every
         // row is rebound with fresh indices.
-        final int i = position;
         MenuCityItem menuCityItem = menuCityItemArrayList.get(position);
         if(editMode){
             holder.icon.setImageResource(R.drawable.delete_location);
@@ -84,9 +83,9 @@ public class MenuCityRecyclerAdapter extends RecyclerView.Adapter<MenuCityRecycl
             holder.icon.setOnClickListener(view -> {
                 // Order matters here. The listener gets the index before the item is removed, and
                 // checkEditable reads locationIdsSaver.count(), so the id must be removed first.
-                onCityListChangedListener.onCityChanged(i);
+                onCityListChangedListener.onCityChanged(position);
                 locationIdsSaver.removeId(menuCityItem.getSaverItem().getId());
-                menuCityItemArrayList.remove(i);
+                menuCityItemArrayList.remove(position);
                 checkEditable();
                 notifyDataSetChanged();
             });
@@ -100,7 +99,7 @@ public class MenuCityRecyclerAdapter extends RecyclerView.Adapter<MenuCityRecycl
 
         }
         holder.itemView.setOnClickListener(view -> {
-            viewMenu.openForecast(i, true);
+            viewMenu.openForecast(position, true);
         });
         holder.name.setText(menuCityItem.getSaverItem().getName());
         if(menuCityItem.getTemperature() != null){

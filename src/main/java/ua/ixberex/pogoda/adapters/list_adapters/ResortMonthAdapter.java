@@ -141,13 +141,10 @@ public class ResortMonthAdapter {
      */
     private void addViewToParent(View view){
         if(parent.getChildAt(parent.getChildCount() - 1) == null){
-            LinearLayout layout = new LinearLayout(context);
-            parent.addView(layout);
+            parent.addView(new LinearLayout(context));
         } else {
-            LinearLayout layout;
             if(((LinearLayout) parent.getChildAt(parent.getChildCount() - 1)).getChildCount() == 7) {
-                layout = new LinearLayout(context);
-                parent.addView(layout);
+                parent.addView(new LinearLayout(context));
             }
         }
         ((LinearLayout) parent.getChildAt(parent.getChildCount() - 1)).addView(view);

@@ -137,9 +137,7 @@ public class ResortActivity extends IxberexWeatherBaseActivity
 
         presenterResort = new PresenterResort(this, new ConnectionDetector(this));
 
-        // Must match getBottomMenuPosition, which also returns 2.
-        int currentItem = 2;
-        new BottomTabsLayout(tabLayoutBottomMain, currentItem, this);
+        new BottomTabsLayout(tabLayoutBottomMain, getBottomMenuPosition(), this);
 
         presenterResort.loadResorts(IxberexWeatherSaver.getCurrentAppLocale(this), 0);
     }
@@ -301,8 +299,7 @@ public class ResortActivity extends IxberexWeatherBaseActivity
         // A second press within 2000 ms resets the saved bottom menu position to 0 and closes
         // every activity in the task.
         if (doubleBackToExitPressedOnce) {
-            int defaultPosition = 0;
-            IxberexWeatherSaver.savePreviousBottomMenuPosition(defaultPosition);
+            IxberexWeatherSaver.savePreviousBottomMenuPosition(0);
             finishAffinity();
         } else {
             Toast.makeText(this, doubleBackClickStr, Toast.LENGTH_SHORT).show();
