@@ -22,12 +22,12 @@ public class FogAnimation {
     public FogAnimation(FrameLayout frameLayout) {
         View image1 = frameLayout.findViewById(R.id.fog_image1);
         View image2 = frameLayout.findViewById(R.id.fog_image2);
-        startFogAnimation(createForAnimationSet(), image1);
+        startFogAnimation(createFogAnimationSet(), image1);
 
-        image2.postDelayed(() -> startFogAnimation(createForAnimationSet(), image2), 12500);
+        image2.postDelayed(() -> startFogAnimation(createFogAnimationSet(), image2), 12500);
     }
 
-    private AnimationSet createForAnimationSet() {
+    private AnimationSet createFogAnimationSet() {
         AnimationSet set = new AnimationSet(true);
 
         // Drifts from half the parent width to the left to 0.2 of the parent width to the right.

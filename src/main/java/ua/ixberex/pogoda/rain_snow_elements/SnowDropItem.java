@@ -74,9 +74,9 @@ public class SnowDropItem {
     }
 
     void reset(int width, int height) {
-        double height2Needed =  height * Math.sin(angleInRadians) / Math.sin(Math.PI / 2 - angleInRadians);
+        double horizontalDrift =  height * Math.sin(angleInRadians) / Math.sin(Math.PI / 2 - angleInRadians);
 
-        int leftRightWidth = (int) height2Needed;
+        int leftRightWidth = (int) horizontalDrift;
         position.x = random.nextInt(width + leftRightWidth) - leftRightWidth;
         position.y = -1;
     }

@@ -107,8 +107,8 @@ public class SnowOrRainView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        for (SnowDropItem mfs : animationElements) {
-            mfs.draw(canvas);
+        for (SnowDropItem item : animationElements) {
+            item.draw(canvas);
         }
 
         // Schedules the next frame 5 ms later. Each frame moves every item one step, so the

@@ -99,8 +99,8 @@ public class IxberexWeatherLocationManager {
 
     private void showLocationSettingsDialog() {
 
-        GoogleApiClient mGoogleApiClient = new GoogleApiClient.Builder(ixberexWeatherBaseActivity).addApi(LocationServices.API).build();
-        mGoogleApiClient.connect();
+        GoogleApiClient googleApiClient = new GoogleApiClient.Builder(ixberexWeatherBaseActivity).addApi(LocationServices.API).build();
+        googleApiClient.connect();
 
         LocationRequest locationRequest = LocationRequest.create();
         locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
@@ -112,11 +112,11 @@ public class IxberexWeatherLocationManager {
         builder.setAlwaysShow(true);
 
 
-        PendingResult<LocationSettingsResult> result = LocationServices.SettingsApi.checkLocationSettings(mGoogleApiClient, builder.build());
-        result.setResultCallback(result1 -> {
+        PendingResult<LocationSettingsResult> result = LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build());
+        result.setResultCallback(settingsResult -> {
             // The client is needed only for this one check.
-            mGoogleApiClient.disconnect();
-            final Status status = result1.getStatus();
+            googleApiClient.disconnect();
+            final Status status = settingsResult.getStatus();
             switch (status.getStatusCode()) {
                 case LocationSettingsStatusCodes.SUCCESS:
                     Log.i("mapActivity", "All location settings are satisfied.");
@@ -207,9 +207,9 @@ public class IxberexWeatherLocationManager {
             this.locationOnReadyListener.onLoadLocationObtain(String.valueOf(lastLocation.getLatitude()),
                     String.valueOf(lastLocation.getLongitude()), languageCode);
         } else {
-            IxberexLocationEntity kievEntity = IxberexWeatherSaver.getLastKnownUserLocation();
-            this.locationOnReadyListener.onLoadLocationObtain(String.valueOf(kievEntity.getLatitude()),
-                    String.valueOf(kievEntity.getLongitude()), languageCode);
+            IxberexLocationEntity savedLocation = IxberexWeatherSaver.getLastKnownUserLocation();
+            this.locationOnReadyListener.onLoadLocationObtain(String.valueOf(savedLocation.getLatitude()),
+                    String.valueOf(savedLocation.getLongitude()), languageCode);
         }
     }
 

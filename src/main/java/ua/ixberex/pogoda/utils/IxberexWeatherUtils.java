@@ -109,7 +109,7 @@ public class IxberexWeatherUtils {
    * Updates this context's Resources configuration in place. Below API 17 the locale field is set
    * directly.
    */
-  public static void setLocal(Context context, String language) {
+  public static void setLocale(Context context, String language) {
     Locale locale = new Locale(language);
     Resources res = context.getResources();
     DisplayMetrics dm = res.getDisplayMetrics();
@@ -136,7 +136,7 @@ public class IxberexWeatherUtils {
         }
       }
     }
-    setLocal(context, IxberexWeatherSaver.getCurrentAppLocale(context));
+    setLocale(context, IxberexWeatherSaver.getCurrentAppLocale(context));
   }
 
   /**

@@ -28,7 +28,7 @@ public class RouteLocationsAdapter extends RecyclerView.Adapter<RouteLocationIte
     private AppCompatActivity appCompatActivity;
     private ArrayList<RouteEntity> routeEntities;
 
-    private static final int SINGE_SIZE_ITEM_TYPE = 3;
+    private static final int SINGLE_SIZE_ITEM_TYPE = 3;
     private static final int TOP_ITEM_TYPE = 0;
     private static final int NORMAL_ITEM_TYPE = 1;
     private static final int BOTTOM_ITEM_TYPE = 2;
@@ -44,7 +44,7 @@ public class RouteLocationsAdapter extends RecyclerView.Adapter<RouteLocationIte
     public RouteLocationItemViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
         final View view;
 
-        if (viewType == SINGE_SIZE_ITEM_TYPE) {
+        if (viewType == SINGLE_SIZE_ITEM_TYPE) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.route_single_item, parent, false);
         } else if (viewType == TOP_ITEM_TYPE) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.route_top_item, parent, false);
@@ -173,7 +173,7 @@ public class RouteLocationsAdapter extends RecyclerView.Adapter<RouteLocationIte
         // One item gets the single layout; otherwise the first is top, the last is bottom and the
         // rest are normal. For 4 items the types are 0, 1, 1, 2.
         if (getItemCount() == 1)
-            return SINGE_SIZE_ITEM_TYPE;
+            return SINGLE_SIZE_ITEM_TYPE;
         else if (position == 0)
             return TOP_ITEM_TYPE;
         else if (position == (getItemCount() - 1))

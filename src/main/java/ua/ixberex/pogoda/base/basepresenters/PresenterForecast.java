@@ -36,13 +36,13 @@ public class PresenterForecast implements IBaseForecastContract.Presenter, Locat
     private LastForecastSaver lastForecastSaver;
     private IxberexWeatherLocationManager ixberexWeatherLocationManager;
 
-    public PresenterForecast(IBaseForecastContract.View viewSearch,
+    public PresenterForecast(IBaseForecastContract.View viewForecast,
                              LocationIdsSaver locationIdsSaver,
                              IxberexWeatherLocationManager ixberexWeatherLocationManager,
                              LastForecastSaver lastForecastSaver,
                              ConnectionDetector connectionDetector) {
         this.disposable = Disposables.empty();
-        this.viewForecast = viewSearch;
+        this.viewForecast = viewForecast;
         this.locationIdsSaver = locationIdsSaver;
         this.lastForecastSaver = lastForecastSaver;
         this.ixberexWeatherLocationManager = ixberexWeatherLocationManager;

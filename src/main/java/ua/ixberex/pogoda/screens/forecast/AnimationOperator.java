@@ -169,7 +169,7 @@ public class AnimationOperator {
         Bitmap snowBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.snowflake_wet);
         // Integer division halves each side: a 40x40 px flake becomes 20x20. Both the full-size
         // and the half-size flake go to the view.
-        Bitmap snowBitmap2 = Bitmap.createScaledBitmap(snowBitmap, snowBitmap.getWidth() / snowFlakeSize, snowBitmap.getHeight() / snowFlakeSize, false);
+        Bitmap smallSnowBitmap = Bitmap.createScaledBitmap(snowBitmap, snowBitmap.getWidth() / snowFlakeSize, snowBitmap.getHeight() / snowFlakeSize, false);
         float rainSize = 8;
         Bitmap rainBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.raindrop);
 
@@ -180,10 +180,10 @@ public class AnimationOperator {
         // rotation enlarges the bounding box, so the result is wider than the source.
         matrix.postRotate(-angleDeg);
 
-        Bitmap rainBitmap2 = Bitmap.createBitmap(rainBitmap, 0, 0, rainBitmap.getWidth(), rainBitmap.getHeight(),
+        Bitmap rotatedRainBitmap = Bitmap.createBitmap(rainBitmap, 0, 0, rainBitmap.getWidth(), rainBitmap.getHeight(),
                 matrix, true);
 
-        View snowView = new SnowOrRainView(context, rainBitmap2, snowBitmap, snowBitmap2, angleDeg, allSnowPercent, DpPxUtils.dpToPx(context, rainSize));
+        View snowView = new SnowOrRainView(context, rotatedRainBitmap, snowBitmap, smallSnowBitmap, angleDeg, allSnowPercent, DpPxUtils.dpToPx(context, rainSize));
         addAnimationView(snowView);
     }
 

@@ -56,17 +56,17 @@ public class IntroductionActivity extends AppCompatActivity {
                     Manifest.permission.ACCESS_FINE_LOCATION
             };
 
-            boolean hasAccessCoarseLocation = true;
+            boolean permissionsOk = true;
             // Both permissions must already be held to skip the request; the loop stops at the
             // first missing one.
             for (String perm : permissions) {
                 if (ActivityCompat.checkSelfPermission(this, perm) != PackageManager.PERMISSION_GRANTED) {
-                    hasAccessCoarseLocation = false;
+                    permissionsOk = false;
                     ActivityCompat.shouldShowRequestPermissionRationale(this, perm);
                     break;
                 }
             }
-            if (hasAccessCoarseLocation) {
+            if (permissionsOk) {
                 startForecastActivity(true);
             } else {
                 // The user's answer comes back in onRequestPermissionsResult under this request

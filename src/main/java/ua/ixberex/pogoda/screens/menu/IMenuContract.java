@@ -10,8 +10,8 @@ public interface IMenuContract {
     interface View extends IBaseForecastContract.View{
         /**
          * The menu adds one call to the base forecast view: open the forecast at a position,
-         * optionally hiding the menu.
+         * which for a saved location is its position in the menu list.
          */
-        void openForecast(int positionToOpen, boolean hideMenu);
+        void openForecast(int position, boolean isLocation);
     }
 }

@@ -436,21 +436,21 @@ public class MenuActivity extends IxberexWeatherBaseActivity implements IMenuCon
 	}
 
 	@Override
-	public void showData(ResponseWeatherEntity answer_weather_list) {
+	public void showData(ResponseWeatherEntity responseWeatherEntity) {
 		if (isGeoEnabled) {
 			// With geolocation on, the first location in the response is the current position. Its
 			// row opens forecast page 0.
 			cityLocationLayout.setOnClickListener(v -> openForecast(0, false));
-			if (answer_weather_list.getLocations().size() > 0 && answer_weather_list.getLocations().get(0) != null) {
-				cityLocationName.setText(answer_weather_list.getLocations().get(0).getItemLocation().getName());
-				cityLocationTemperature.setText(getString(R.string.temp_with_degrees, answer_weather_list.getLocations().get(0).getWeatherTopLvlEntity().getCurrentWeather().getTemp().getCurrent()));
-				IxberexWeatherUtils.setWeatherIcon(getApplicationContext(), cityLocationWeatherIcon, answer_weather_list.getLocations().get(0).getWeatherTopLvlEntity().getCurrentWeather().getIcon());
+			if (responseWeatherEntity.getLocations().size() > 0 && responseWeatherEntity.getLocations().get(0) != null) {
+				cityLocationName.setText(responseWeatherEntity.getLocations().get(0).getItemLocation().getName());
+				cityLocationTemperature.setText(getString(R.string.temp_with_degrees, responseWeatherEntity.getLocations().get(0).getWeatherTopLvlEntity().getCurrentWeather().getTemp().getCurrent()));
+				IxberexWeatherUtils.setWeatherIcon(getApplicationContext(), cityLocationWeatherIcon, responseWeatherEntity.getLocations().get(0).getWeatherTopLvlEntity().getCurrentWeather().getIcon());
 
 				// Remove first item which is current location
-				answer_weather_list.getLocations().remove(0);
+				responseWeatherEntity.getLocations().remove(0);
 			}
 		}
-		prepareIdsWeather(answer_weather_list.getLocations());
+		prepareIdsWeather(responseWeatherEntity.getLocations());
 	}
 
 	/**
@@ -458,7 +458,7 @@ public class MenuActivity extends IxberexWeatherBaseActivity implements IMenuCon
 	 * the ids at the same index agree. Any other item keeps just its saver entry, with no icon or
 	 * temperature.
 	 */
-	private void prepareIdsWeather(ArrayList<LocationInfoEntity> answer_weather_list) {
+	private void prepareIdsWeather(ArrayList<LocationInfoEntity> locations) {
 		ArrayList<MenuCityItem> dataList = new ArrayList<>();
 		// The saver is refreshed before reading and applied afterwards, so names taken from the
 		// response are stored.
@@ -470,12 +470,12 @@ public class MenuActivity extends IxberexWeatherBaseActivity implements IMenuCon
 			MenuCityItem item = new MenuCityItem();
 			item.setSaverItem(saverItem);
 
-			if (i < answer_weather_list.size()) {
-				if (saverItem.getId() != null && answer_weather_list.get(i).getItemLocation().getId() != null &&
-						saverItem.getId().equals(answer_weather_list.get(i).getItemLocation().getId())) {
-					saverItem.setName(answer_weather_list.get(i).getItemLocation().getName());
-					item.setIconId(answer_weather_list.get(i).getWeatherTopLvlEntity().getCurrentWeather().getIcon());
-					item.setTemperature(answer_weather_list.get(i).getWeatherTopLvlEntity().getCurrentWeather().getTemp().getCurrent());
+			if (i < locations.size()) {
+				if (saverItem.getId() != null && locations.get(i).getItemLocation().getId() != null &&
+						saverItem.getId().equals(locations.get(i).getItemLocation().getId())) {
+					saverItem.setName(locations.get(i).getItemLocation().getName());
+					item.setIconId(locations.get(i).getWeatherTopLvlEntity().getCurrentWeather().getIcon());
+					item.setTemperature(locations.get(i).getWeatherTopLvlEntity().getCurrentWeather().getTemp().getCurrent());
 				}
 			}
 

@@ -45,10 +45,10 @@ public interface IRouteContract {
     interface Presenter{
         void getPopularRoutes(String lang);
         /**
-         * RouteActivity passes "Name,Region,Country" strings as both coordinates, and date and
-         * time may be null when the user picked neither.
+         * RouteActivity passes "Name,Region,Country" strings as both ends, and date and time may
+         * be null when the user picked neither.
          */
-        void getRoute(String originCoordinates , String destinationCoordinates , String date , String time , String speed , String lang);
+        void getRoute(String from , String to , String date , String time , String speed , String lang);
 
         void onStop();
     }

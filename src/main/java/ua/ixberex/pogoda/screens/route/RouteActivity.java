@@ -139,7 +139,7 @@ public class RouteActivity extends IxberexWeatherBaseActivity implements DatePic
      * 86,400,000 ms per day times 30 gives 2,592,000,000, which is above the int maximum of
      * 2,147,483,647, so the literal must stay long.
      */
-    public static final long ONE_MOUTH_IN_MILLIS = 2592000000L; /// 24 * 60 * 60 * 1000 * 30 = 2592000000 (month)
+    public static final long ONE_MONTH_IN_MILLIS = 2592000000L; /// 24 * 60 * 60 * 1000 * 30 = 2592000000 (month)
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -402,7 +402,7 @@ public class RouteActivity extends IxberexWeatherBaseActivity implements DatePic
         calendar.set(Calendar.MINUTE , 0);
         datePickerDialog.getDatePicker().setMinDate(calendar.getTimeInMillis());
 
-        long maxDate = System.currentTimeMillis() + ONE_MOUTH_IN_MILLIS;
+        long maxDate = System.currentTimeMillis() + ONE_MONTH_IN_MILLIS;
         datePickerDialog.getDatePicker().setMaxDate(maxDate);
 
         datePickerDialog.show();
@@ -545,7 +545,7 @@ public class RouteActivity extends IxberexWeatherBaseActivity implements DatePic
     @Override
     public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("d MMM yyyy" , Locale.getDefault());
-        SimpleDateFormat timeFormat3 = new SimpleDateFormat("yyyy-MM-dd" , Locale.getDefault());
+        SimpleDateFormat serverDateFormat = new SimpleDateFormat("yyyy-MM-dd" , Locale.getDefault());
         Calendar calendar = Calendar.getInstance();
         // The picker month is zero-based, the same as Calendar.MONTH, so it is set unchanged. The
         // clock fields keep the current time.
@@ -556,7 +556,7 @@ public class RouteActivity extends IxberexWeatherBaseActivity implements DatePic
 
         // The display form is "d MMM yyyy", and the request form is "yyyy-MM-dd".
         selectedDatePresenterFormat = dateFormat.format(date);
-        selectedDateServerFormat = timeFormat3.format(date);
+        selectedDateServerFormat = serverDateFormat.format(date);
         selectedDateInMillis = calendar.getTimeInMillis();
 
         routeDateTxt.setText(selectedDatePresenterFormat);

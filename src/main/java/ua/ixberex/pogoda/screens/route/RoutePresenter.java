@@ -51,11 +51,11 @@ public class RoutePresenter implements IRouteContract.Presenter {
         view.showProgress();
         // Date and time are joined with "T" only when both are non-empty, for example time "14:30"
         // gives "<date>T14:30". Otherwise date alone is sent, even if null or empty.
-        String mDate = (time != null && date != null && !date.isEmpty() && !time.isEmpty()) ? date + "T" + time : date;
+        String dateTime = (time != null && date != null && !date.isEmpty() && !time.isEmpty()) ? date + "T" + time : date;
         if (disposable != null && !disposable.isDisposed()) disposable.dispose();
         if (!isStop)
             ApiFactory.getApiRequestService()
-                    .getRoute("YOUR_API_KEY", from, to, mDate, speed, profile)
+                    .getRoute("YOUR_API_KEY", from, to, dateTime, speed, profile)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Response<RouteHighLvlResponseEntity>>() {
@@ -112,7 +112,7 @@ public class RoutePresenter implements IRouteContract.Presenter {
     }
 
     @Override
-    public void getPopularRoutes(String from) {
+    public void getPopularRoutes(String lang) {
         // Progress is shown before the connection check.
         view.showPopularRoutesProgress();
         if (!connectionDetector.isConnectionToInternet()) {
@@ -124,7 +124,7 @@ public class RoutePresenter implements IRouteContract.Presenter {
 
         if (!isStop)
             ApiFactory.getApiRequestService()
-                    .getPopularRoute("YOUR_API_KEY", from)
+                    .getPopularRoute("YOUR_API_KEY", lang)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Response<PopularRouteHighLvlResponseEntity>>() {

@@ -105,7 +105,7 @@ public class SettingsActivity extends IxberexWeatherBaseActivity {
 						IxberexWeatherSaver.saveCurrentAppLocaleIndex(which);
 						// The new locale is stored and applied before the restart, so the
 						// relaunched screen reads it in onCreate.
-						IxberexWeatherUtils.setLocal(getApplicationContext(), IxberexWeatherSaver.getCurrentAppLocale(getApplicationContext()));
+						IxberexWeatherUtils.setLocale(getApplicationContext(), IxberexWeatherSaver.getCurrentAppLocale(getApplicationContext()));
 						//restart activity
 						Intent intent = getIntent();
 						intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -194,21 +194,21 @@ public class SettingsActivity extends IxberexWeatherBaseActivity {
 		// Only the location request above is handled here; other codes go to the superclass.
 		if (requestCode == REQUEST_LOCATION_PERMISSIONS) {
 			// An interrupted request returns no results, which grants nothing.
-			boolean allIsDenied = grantResults.length > 0;
+			boolean allIsGranted = grantResults.length > 0;
 			for (int result : grantResults) {
 				if (result != PackageManager.PERMISSION_GRANTED) {
-					allIsDenied = false;
+					allIsGranted = false;
 					break;
 				}
 			}
-			if (!allIsDenied) {
+			if (!allIsGranted) {
 				Toast.makeText(getApplicationContext(), accessDenied, Toast.LENGTH_SHORT).show();
 			}
 			// The switch and the saved flag end up true only when results came back and every one
 			// is granted. A change of checked state here fires onGeoCheckedChanged again through the
 			// bound listener.
-			geoSwitch.setChecked(allIsDenied);
-			saveIsGeo(allIsDenied);
+			geoSwitch.setChecked(allIsGranted);
+			saveIsGeo(allIsGranted);
 		} else {
 			super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		}

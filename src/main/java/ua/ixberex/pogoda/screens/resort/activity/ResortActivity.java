@@ -188,26 +188,26 @@ public class ResortActivity extends IxberexWeatherBaseActivity
      */
     private void sortData() {
 
-        List<ResortItem> resortItemsAll1 = new ArrayList<>();
-        List<ResortItem> resortBeachItems1 = new ArrayList<>();
-        List<ResortItem> resortMountainItems1 = new ArrayList<>();
+        List<ResortItem> allItems = new ArrayList<>();
+        List<ResortItem> beachItems = new ArrayList<>();
+        List<ResortItem> mountainItems = new ArrayList<>();
 
         for (ResortItem item : resortItems) {
 
-            resortItemsAll1.add(item);
+            allItems.add(item);
 
             if (item.getResortInfo().getRestTypes().getBeach()) {
-                resortBeachItems1.add(item);
+                beachItems.add(item);
             }
 
             if (item.getResortInfo().getRestTypes().getMountain()) {
-                resortMountainItems1.add(item);
+                mountainItems.add(item);
             }
         }
 
-        resortItemsAll = resortItemsAll1;
-        resortBeachItems = resortBeachItems1;
-        resortMountainItems = resortMountainItems1;
+        resortItemsAll = allItems;
+        resortBeachItems = beachItems;
+        resortMountainItems = mountainItems;
 
         // Sent only after all three fields are assigned, so receivers read the new lists.
         LocalBroadcastManager.getInstance(ResortActivity.this)
