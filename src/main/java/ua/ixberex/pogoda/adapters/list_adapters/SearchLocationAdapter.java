@@ -32,9 +32,7 @@ public class SearchLocationAdapter extends RecyclerView.Adapter<SearchLocationAd
 
     @Override
     public SearchLocationAdapterViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
-        final View view;
-
-        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.add_location_search_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.add_location_search_item, parent, false);
         return new SearchLocationAdapterViewHolder(view);
     }
 

@@ -157,10 +157,10 @@ public class ForecastActivity extends IxberexWeatherBaseActivity implements IFor
         lastForecastSaver = new LastForecastSaver(this);
         presenterWeather = new ForecastActivityPresenter(this, locationIdsSaver,
                 new IxberexWeatherLocationManager(this), lastForecastSaver, new ConnectionDetector(this));
-        LocalBroadcastManager.getInstance(this).registerReceiver((menuPageSelectBroadReceiver),
+        LocalBroadcastManager.getInstance(this).registerReceiver(menuPageSelectBroadReceiver,
                 new IntentFilter(FORECAST_PAGE_KEY_RECEIVER)
         );
-        LocalBroadcastManager.getInstance(this).registerReceiver((checkEmptyCitiesBroadReceiver),
+        LocalBroadcastManager.getInstance(this).registerReceiver(checkEmptyCitiesBroadReceiver,
                 new IntentFilter(SELECT_FORECAST_KEY_RECEIVER)
         );
 
@@ -292,13 +292,13 @@ public class ForecastActivity extends IxberexWeatherBaseActivity implements IFor
      * The ad is shown as soon as it loads, and a failed load is ignored.
      */
     private void showInterstitial() {
-        PublisherInterstitialAd mPublisherInterstitialAd = new PublisherInterstitialAd(this);
-        mPublisherInterstitialAd.setAdUnitId(getString(R.string.ad_interstitial));
-        mPublisherInterstitialAd.loadAd(new PublisherAdRequest.Builder().build());
-        mPublisherInterstitialAd.setAdListener(new AdListener(){
+        PublisherInterstitialAd interstitialAd = new PublisherInterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.ad_interstitial));
+        interstitialAd.loadAd(new PublisherAdRequest.Builder().build());
+        interstitialAd.setAdListener(new AdListener(){
             @Override
             public void onAdLoaded() {
-                mPublisherInterstitialAd.show();
+                interstitialAd.show();
             }
             @Override
             public void onAdFailedToLoad(int i) {
